@@ -1,0 +1,90 @@
+package com.pelrivex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrivex.base.PelriVexUserData;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import accountserver.AccountServer;
+
+/**
+ * The start: the game opens the SDK against the account server stand-in, scene by scene. Prints
+ * what the game's callback receives and what the screen shows, and saves each screen under
+ * target/screens. Run it with: mvn -B test -Dtest=StartSdk
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartSdk extends SdkTest {
+
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("== op_type 0, first time: guest login");
+        open(0);
+        print(1);
+        System.out.println("== op_type 0 again: auto login with the stored token");
+        open(0);
+        print(2);
+        System.out.println("== the stand-in restarts and no longer knows the token");
+        server.stop();
+        server = new AccountServer();
+        open(0);
+        print(3);
+    }
+
+    private void print(int result) throws Exception {
+        System.out.println("callback: " + result(result));
+        screen("after result " + result);
+    }
+
+    private void screen(String step) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("screen (" + step + "): " + (screen.isFinishing() ? "closed" : shown().getClass().getSimpleName())
+                + (dialog != null && dialog.isShowing() ? " + dialog" : "") + ", shows:" + texts
+                + ", toast: " + ShadowToast.getTextOfLatestToast() + ", signed in: " + PelriVexUserData.getInstance().getUid());
+        if (!screen.isFinishing()) {
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d.png", ++shot));
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file);
+        }
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" [").append(((TextView) view).getText()).append("]");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelrivex.base.PelriVexUserData;
+import com.pelrivex.integrate.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -30,6 +31,8 @@ import accountserver.AccountServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartSdk extends SdkTest {
 
+    private static final String MAIL = "player@example.com";
+
     private int shot;
 
     @Test
@@ -45,6 +48,23 @@ public class StartSdk extends SdkTest {
         server = new AccountServer();
         open(0);
         print(3);
+        System.out.println("== the channel view: Guest");
+        click(R.id.tv_guest);
+        print(4);
+        System.out.println("== op_type 1: Mail binds a mail to the guest account");
+        open(1);
+        click(R.id.tv_channel);
+        type(R.id.et_account, MAIL);
+        click(R.id.btn_get_code);
+        print(5);
+        type(R.id.et_code, server.codes.get(MAIL));
+        click(R.id.btn_next);
+        print(6);
+        print(7);
+    }
+
+    private void type(int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
     }
 
     private void print(int result) throws Exception {
@@ -58,8 +78,8 @@ public class StartSdk extends SdkTest {
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
-        System.out.println("screen (" + step + "): " + (screen.isFinishing() ? "closed" : shown().getClass().getSimpleName())
-                + (dialog != null && dialog.isShowing() ? " + dialog" : "") + ", shows:" + texts
+        System.out.println("screen (" + step + "): " + (screen.isFinishing() ? "closed" : shown().getClass().getSimpleName()
+                + (dialog != null && dialog.isShowing() ? " + dialog" : "") + ", shows:" + texts)
                 + ", toast: " + ShadowToast.getTextOfLatestToast() + ", signed in: " + PelriVexUserData.getInstance().getUid());
         if (!screen.isFinishing()) {
             File dir = new File("target/screens");

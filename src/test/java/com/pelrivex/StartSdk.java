@@ -34,42 +34,71 @@ public class StartSdk extends SdkTest {
     private static final String MAIL = "player@example.com";
 
     private int shot;
+    private int printed;
 
     @Test
     public void start() throws Exception {
         System.out.println("== op_type 0, first time: guest login");
         open(0);
-        print(1);
+        print();
         System.out.println("== op_type 0 again: auto login with the stored token");
         open(0);
-        print(2);
+        print();
         System.out.println("== the stand-in restarts and no longer knows the token");
         server.stop();
         server = new AccountServer();
         open(0);
-        print(3);
+        print();
         System.out.println("== the channel view: Guest");
         click(R.id.tv_guest);
-        print(4);
+        print();
+        System.out.println("== op_type 2: the user view, then logout");
+        open(2);
+        screen("user view");
+        click(R.id.iv_switch);
+        print();
+        System.out.println("== op_type 0 after logout: the old token no longer signs in");
+        open(0);
+        print();
+        click(R.id.tv_guest);
+        print();
         System.out.println("== op_type 1: Mail binds a mail to the guest account");
         open(1);
         click(R.id.tv_channel);
         type(R.id.et_account, MAIL);
         click(R.id.btn_get_code);
-        print(5);
+        print();
         type(R.id.et_code, server.codes.get(MAIL));
         click(R.id.btn_next);
-        print(6);
-        print(7);
+        print();
+        print();
+        System.out.println("== op_type 2 shows the bound mail; logout, then a mail login with a wrong and the right code");
+        open(2);
+        screen("user view");
+        click(R.id.iv_switch);
+        print();
+        click(R.id.tv_channel);
+        type(R.id.et_account, MAIL);
+        click(R.id.btn_get_code);
+        print();
+        type(R.id.et_code, "000000".equals(server.codes.get(MAIL)) ? "111111" : "000000");
+        click(R.id.btn_next);
+        print();
+        type(R.id.et_code, server.codes.get(MAIL));
+        click(R.id.btn_next);
+        print();
     }
 
     private void type(int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
-    private void print(int result) throws Exception {
-        System.out.println("callback: " + result(result));
-        screen("after result " + result);
+    /**
+     * Waits for the callback's next result and prints it with the screen.
+     */
+    private void print() throws Exception {
+        System.out.println("callback: " + result(++printed));
+        screen("after result " + printed);
     }
 
     private void screen(String step) throws Exception {
@@ -81,6 +110,7 @@ public class StartSdk extends SdkTest {
         System.out.println("screen (" + step + "): " + (screen.isFinishing() ? "closed" : shown().getClass().getSimpleName()
                 + (dialog != null && dialog.isShowing() ? " + dialog" : "") + ", shows:" + texts)
                 + ", toast: " + ShadowToast.getTextOfLatestToast() + ", signed in: " + PelriVexUserData.getInstance().getUid());
+        ShadowToast.reset();
         if (!screen.isFinishing()) {
             File dir = new File("target/screens");
             dir.mkdirs();

@@ -59,13 +59,18 @@ public class AccountServer {
     private final HttpServer server;
 
     /**
-     * Each account given is "mail=status", status OK, LOGOFF_PERIOD or LOGGED_OFF.
+     * Each account given is "mail=status" or, for a guest, "deviceId=status"; status is OK,
+     * LOGOFF_PERIOD or LOGGED_OFF.
      */
     public AccountServer(String... mailAccounts) throws IOException {
         for (String mailAccount : mailAccounts) {
             String[] parts = mailAccount.split("=");
             Account account = newAccount();
-            account.mail = parts[0];
+            if (parts[0].contains("@")) {
+                account.mail = parts[0];
+            } else {
+                account.deviceId = parts[0];
+            }
             account.status = parts[1].equals("LOGOFF_PERIOD") ? LOGOFF_PERIOD : parts[1].equals("LOGGED_OFF") ? LOGGED_OFF : OK;
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);

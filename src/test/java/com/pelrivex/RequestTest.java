@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 
-import com.pelrivex.api.common.PelriVexSDK;
 import com.pelrivex.base.net.AbstractNetwork;
 import com.pelrivex.tools.device.DeviceUtils;
 
@@ -22,7 +21,6 @@ public class RequestTest extends SdkTest {
 
     @Test
     public void statusOtherThan200GoesToError() {
-        PelriVexSDK.setSDKActivity(game);
         List<String> calls = new ArrayList<>();
         new AbstractNetwork("http://127.0.0.1:" + AccountServer.PORT + "/unknown", "{}") {
             @Override
@@ -45,7 +43,6 @@ public class RequestTest extends SdkTest {
 
     @Test
     public void deviceIdOfZerosIsReplacedAndKept() {
-        PelriVexSDK.setSDKActivity(game);
         Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "0000000000000000");
         String deviceId = DeviceUtils.getDeviceId(game);
         assertNotEquals("0000000000000000", deviceId);
@@ -56,7 +53,6 @@ public class RequestTest extends SdkTest {
     @Test
     @Config(qualifiers = "xxhdpi")
     public void hashIs64HexAndSpFollowsDensity() {
-        PelriVexSDK.setSDKActivity(game);
         assertTrue(DeviceUtils.generateHash().matches("[0-9a-f]{64}"));
         assertEquals(36, DeviceUtils.SpToPx(12));
     }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.pelrivex.api.common.PelriVexSDK;
 import com.pelrivex.integrate.R;
 import com.pelrivex.integrate.activity.PelriVexLoginActivity;
 import com.pelrivex.integrate.api.IntegrateApi;
@@ -54,6 +55,7 @@ public abstract class SdkTest {
     public void startGame() throws Exception {
         server = new AccountServer(accounts());
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        PelriVexSDK.setSDKActivity(game);
     }
 
     @After

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import accountserver.AccountServer;
 
@@ -46,7 +47,7 @@ public class StartSdk extends SdkTest {
         print();
         System.out.println("== the stand-in restarts and no longer knows the token");
         server.stop();
-        server = new AccountServer();
+        server = new AccountServer(accounts());
         open(0);
         print();
         System.out.println("== the channel view: Guest");
@@ -62,15 +63,12 @@ public class StartSdk extends SdkTest {
         print();
         click(R.id.tv_guest);
         print();
-        System.out.println("== op_type 1: Mail binds a mail to the guest account");
+        System.out.println("== op_type 1: binding a logged-off account's mail shows the bind notice; then Mail binds a new mail");
         open(1);
         click(R.id.tv_channel);
-        type(R.id.et_account, MAIL);
-        click(R.id.btn_get_code);
-        print();
-        type(R.id.et_code, server.codes.get(MAIL));
-        click(R.id.btn_next);
-        print();
+        mailCodeNext("gone@example.com");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        mailCodeNext(MAIL);
         print();
         System.out.println("== op_type 2 shows the bound mail; logout, then a mail login with a wrong and the right code");
         open(2);
@@ -85,6 +83,40 @@ public class StartSdk extends SdkTest {
         click(R.id.btn_next);
         print();
         type(R.id.et_code, server.codes.get(MAIL));
+        click(R.id.btn_next);
+        print();
+        System.out.println("== a mail account in its logoff period: the cancel-logoff dialog, then cancel logoff");
+        open(2);
+        click(R.id.iv_switch);
+        print();
+        click(R.id.tv_channel);
+        mailCodeNext("wait@example.com");
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+        print();
+        System.out.println("== a logged-off mail account: the logged-off notice");
+        open(2);
+        screen("user view");
+        click(R.id.iv_switch);
+        print();
+        click(R.id.tv_channel);
+        mailCodeNext("gone@example.com");
+    }
+
+    @Override
+    protected String[] accounts() {
+        return new String[]{"wait@example.com=LOGOFF_PERIOD", "gone@example.com=LOGGED_OFF"};
+    }
+
+    /**
+     * In the mail view: types the mail, gets a code, types the code the stand-in sent, presses Next.
+     */
+    private void mailCodeNext(String mail) throws Exception {
+        type(R.id.et_account, mail);
+        // A person waits for the code button's countdown before sending again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(R.id.btn_get_code);
+        print();
+        type(R.id.et_code, server.codes.get(mail));
         click(R.id.btn_next);
         print();
     }

@@ -2,23 +2,18 @@ package com.pelrivex.integrate.view.dialog;
 
 import android.content.Context;
 
-public class BindLogoffDialog {
+import com.pelrivex.integrate.R;
 
-    private Context mContext;
+/**
+ * Tells that the mail to bind belongs to a logged-off account (retCode 130104).
+ */
+public class BindLogoffDialog extends NoticeDialog<BindLogoffDialog> {
 
     public BindLogoffDialog(Context context) {
-        this.mContext = context;
+        super(context);
     }
 
     public BindLogoffDialog createDialog() {
-        return this;
-    }
-
-    public BindLogoffDialog setListener() {
-        return this;
-    }
-
-    public BindLogoffDialog show() {
-        return this;
+        return createDialog(R.layout.dialog_bind_logoff);
     }
 }

@@ -2,23 +2,18 @@ package com.pelrivex.integrate.view.dialog;
 
 import android.content.Context;
 
-public class LogoffDoneDialog {
+import com.pelrivex.integrate.R;
 
-    private Context mContext;
+/**
+ * Tells that the account has been logged off (retCode 130103).
+ */
+public class LogoffDoneDialog extends NoticeDialog<LogoffDoneDialog> {
 
     public LogoffDoneDialog(Context context) {
-        this.mContext = context;
+        super(context);
     }
 
     public LogoffDoneDialog createDialog() {
-        return this;
-    }
-
-    public LogoffDoneDialog setListener() {
-        return this;
-    }
-
-    public LogoffDoneDialog show() {
-        return this;
+        return createDialog(R.layout.dialog_logoff_done);
     }
 }

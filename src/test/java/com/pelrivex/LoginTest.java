@@ -109,9 +109,11 @@ public class LoginTest extends SdkTest {
     public void channelViewLogsInAsGuestOpensMailAndCloses() throws Exception {
         setConfig("AUTO_LOGIN", "false");
         open(0);
+        tick();
         click(R.id.tv_guest);
         assertEquals(1101, result(1).getInt("methodId"));
         open(0);
+        tick();
         click(R.id.tv_channel);
         assertTrue(shown() instanceof LoginAndBindView);
         open(0);

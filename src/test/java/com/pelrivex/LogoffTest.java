@@ -29,6 +29,7 @@ public class LogoffTest extends SdkTest {
      */
     private JSONObject mailNext(int opType, String mail) throws Exception {
         open(opType);
+        tick();
         click(R.id.tv_channel);
         ((TextView) screen.findViewById(R.id.et_account)).setText(mail);
         click(R.id.btn_get_code);

@@ -32,6 +32,7 @@ public class MailTest extends SdkTest {
      */
     private void sendCode(int opType, String mail, int result) throws Exception {
         open(opType);
+        tick();
         click(R.id.tv_channel);
         type(R.id.et_account, mail);
         click(R.id.btn_get_code);
@@ -73,6 +74,7 @@ public class MailTest extends SdkTest {
     @Test
     public void emptyOrBadMailAndEmptyCodeSendNothing() {
         open(1);
+        tick();
         click(R.id.tv_channel);
         click(R.id.btn_get_code);
         assertEquals(screen.getString(R.string.str_input_email_please), ShadowToast.getTextOfLatestToast());

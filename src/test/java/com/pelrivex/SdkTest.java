@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 
 import com.pelrivex.api.common.PelriVexSDK;
@@ -88,6 +89,13 @@ public abstract class SdkTest {
 
     protected View shown() {
         return ((FrameLayout) screen.findViewById(R.id.fl_container)).getChildAt(0);
+    }
+
+    /**
+     * Ticks the channel view's agreement, as a person does before choosing.
+     */
+    protected void tick() {
+        ((CheckBox) screen.findViewById(R.id.cb_agreement)).setChecked(true);
     }
 
     protected void click(int id) {

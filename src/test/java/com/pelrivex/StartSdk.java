@@ -6,8 +6,11 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelrivex.base.PelriVexUserData;
@@ -50,8 +53,22 @@ public class StartSdk extends SdkTest {
         server = new AccountServer(accounts());
         open(0);
         print();
-        System.out.println("== the channel view: Guest");
+        System.out.println("== the channel view: Guest with the agreement unticked shows the agreement");
         click(R.id.tv_guest);
+        screen("agreement");
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        TextView text = agreement.findViewById(R.id.tv_alert_text);
+        for (ClickableSpan link : ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(text);
+            Dialog page = ShadowDialog.getLatestDialog();
+            ViewGroup content = page.findViewById(android.R.id.content);
+            System.out.println("link opens a web view on " + shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
+            page.dismiss();
+        }
+        agreement.findViewById(R.id.bt_cancel).performClick();
+        screen("disagreed");
+        click(R.id.tv_guest);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         print();
         System.out.println("== op_type 2: the user view, then logout");
         open(2);
@@ -61,10 +78,12 @@ public class StartSdk extends SdkTest {
         System.out.println("== op_type 0 after logout: the old token no longer signs in");
         open(0);
         print();
+        tick();
         click(R.id.tv_guest);
         print();
         System.out.println("== op_type 1: binding a logged-off account's mail shows the bind notice; then Mail binds a new mail");
         open(1);
+        tick();
         click(R.id.tv_channel);
         mailCodeNext("gone@example.com");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
@@ -75,6 +94,7 @@ public class StartSdk extends SdkTest {
         screen("user view");
         click(R.id.iv_switch);
         print();
+        tick();
         click(R.id.tv_channel);
         type(R.id.et_account, MAIL);
         click(R.id.btn_get_code);
@@ -89,6 +109,7 @@ public class StartSdk extends SdkTest {
         open(2);
         click(R.id.iv_switch);
         print();
+        tick();
         click(R.id.tv_channel);
         mailCodeNext("wait@example.com");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
@@ -98,6 +119,7 @@ public class StartSdk extends SdkTest {
         screen("user view");
         click(R.id.iv_switch);
         print();
+        tick();
         click(R.id.tv_channel);
         mailCodeNext("gone@example.com");
     }

@@ -2,15 +2,17 @@ package com.pelrivex.integrate.view.n_login;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelrivex.api.login.PelriVexLogin;
 import com.pelrivex.integrate.R;
+import com.pelrivex.integrate.view.dialog.AgreementDialog;
 
 /**
- * The channel view: Guest, Mail and close. Type 1 is bind mode, where Mail binds the signed-in
- * account; any other type is login mode.
+ * The channel view: Guest, Mail and close, behind the agreement line. Type 1 is bind mode, where
+ * Mail binds the signed-in account; any other type is login mode.
  */
 public class ThirdChannelView extends FrameLayout {
 
@@ -19,6 +21,7 @@ public class ThirdChannelView extends FrameLayout {
     private final TextView tvLoginType;
     private final TextView tvGuest;
     private final TextView tvChannel;
+    private final CheckBox cbAgreement;
 
     public interface ThirdChannelInterface {
         void mail(int type);
@@ -33,8 +36,9 @@ public class ThirdChannelView extends FrameLayout {
         tvGuest = findViewById(R.id.tv_guest);
         tvChannel = findViewById(R.id.tv_channel);
         findViewById(R.id.iv_close).setOnClickListener(v -> thirdChannelInterface.close());
-        tvGuest.setOnClickListener(v -> PelriVexLogin.login("Guest", "", ""));
-        tvChannel.setOnClickListener(v -> thirdChannelInterface.mail(isConfirmBind() ? 1 : 0));
+        cbAgreement = findViewById(R.id.cb_agreement);
+        tvGuest.setOnClickListener(v -> afterAgreement(() -> PelriVexLogin.login("Guest", "", "")));
+        tvChannel.setOnClickListener(v -> afterAgreement(() -> thirdChannelInterface.mail(isConfirmBind() ? 1 : 0)));
     }
 
     public void setThirdChannelInterface(ThirdChannelInterface thirdChannelInterface) {
@@ -53,5 +57,22 @@ public class ThirdChannelView extends FrameLayout {
      */
     public boolean isConfirmBind() {
         return type == 1;
+    }
+
+    /**
+     * Goes on with the choice once the agreement is ticked. While it is not, AgreementDialog shows
+     * instead: agreeing ticks it and goes on; disagreeing or closing does nothing more.
+     */
+    private void afterAgreement(Runnable choice) {
+        if (cbAgreement.isChecked()) {
+            choice.run();
+            return;
+        }
+        new AgreementDialog(getContext()).createDialog().setListener(isAgree -> {
+            if (isAgree) {
+                cbAgreement.setChecked(true);
+                choice.run();
+            }
+        }).show();
     }
 }

@@ -90,12 +90,7 @@ public class StartSdk extends SdkTest {
         mailCodeNext(MAIL);
         print();
         System.out.println("== op_type 2 shows the bound mail; logout, then a mail login with a wrong and the right code");
-        open(2);
-        screen("user view");
-        click(R.id.iv_switch);
-        print();
-        tick();
-        click(R.id.tv_channel);
+        logoutToMailView();
         type(R.id.et_account, MAIL);
         click(R.id.btn_get_code);
         print();
@@ -106,27 +101,30 @@ public class StartSdk extends SdkTest {
         click(R.id.btn_next);
         print();
         System.out.println("== a mail account in its logoff period: the cancel-logoff dialog, then cancel logoff");
-        open(2);
-        click(R.id.iv_switch);
-        print();
-        tick();
-        click(R.id.tv_channel);
+        logoutToMailView();
         mailCodeNext("wait@example.com");
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
         print();
         System.out.println("== a logged-off mail account: the logged-off notice");
-        open(2);
-        screen("user view");
-        click(R.id.iv_switch);
-        print();
-        tick();
-        click(R.id.tv_channel);
+        logoutToMailView();
         mailCodeNext("gone@example.com");
     }
 
     @Override
     protected String[] accounts() {
         return new String[]{"wait@example.com=LOGOFF_PERIOD", "gone@example.com=LOGGED_OFF"};
+    }
+
+    /**
+     * op_type 2: shows the user view, logs out, and opens the mail view from the channel view.
+     */
+    private void logoutToMailView() throws Exception {
+        open(2);
+        screen("user view");
+        click(R.id.iv_switch);
+        print();
+        tick();
+        click(R.id.tv_channel);
     }
 
     /**

@@ -46,6 +46,7 @@ public class UserTest extends SdkTest {
         assertEquals(1104, result.getInt("methodId"));
         assertEquals(0, result.getInt("retCode"));
         assertFalse(((ThirdChannelView) shown()).isConfirmBind());
+        assertEquals("", GHSPUtils.getInstance().getString(game, "token", "x"));
         open(0);
         assertEquals(1107, result(3).getInt("methodId"));
         assertEquals(401, result(3).getInt("retCode"));

@@ -36,14 +36,16 @@ class LoginRequest extends AbstractNetwork {
     public void success(String str) {
         try {
             JSONObject back = new JSONObject(str);
-            JSONObject result = result(back.getInt("code"), back.optString("msg"));
+            int code = back.getInt("code");
+            JSONObject result = result(code, back.optString("msg"));
             JSONObject data = back.optJSONObject("data");
-            if (back.getInt("code") == 0 && data != null && data.has("uid")) {
+            if (code == 0 && data != null && data.has("uid")) {
+                PelriVexUserData user = PelriVexUserData.getInstance();
                 keepLogin(data.getString("uid"), data.getString("token"), data.getString("tokenType"));
-                PelriVexUserData.getInstance().setAccount(data.optString("account"));
-                result.put("uid", data.getString("uid")).put("token", data.getString("token"))
-                        .put("tokenType", data.getString("tokenType")).put("account", data.optString("account"));
-            } else if (back.getInt("code") == 0 && methodId == 1104) {
+                user.setAccount(data.optString("account"));
+                result.put("uid", user.getUid()).put("token", user.getToken())
+                        .put("tokenType", user.getTokenType()).put("account", user.getAccount());
+            } else if (code == 0 && methodId == 1104) {
                 keepLogin("", "", "");
             }
             post(result);

@@ -78,14 +78,14 @@ public abstract class AbstractNetwork implements Runnable {
             httpUrlConnection.setDoInput(true);
             httpUrlConnection.setDoOutput(true);
             httpUrlConnection.setUseCaches(false);
+            httpUrlConnection.setConnectTimeout(connTimeOut());
+            httpUrlConnection.setReadTimeout(readTimeOut());
             httpUrlConnection.connect();
             // params must not be null. Writer.write(null) throws NullPointerException, which the
             // IOException handler below does not catch.
             OutputStreamWriter out = new OutputStreamWriter(httpUrlConnection.getOutputStream(), StandardCharsets.UTF_8);
             out.write(params);
             out.flush();
-            httpUrlConnection.setConnectTimeout(connTimeOut());
-            httpUrlConnection.setReadTimeout(readTimeOut());
 
             int response = httpUrlConnection.getResponseCode();
             // Only exactly 200 counts as success. 201 or 204 are reported through error.

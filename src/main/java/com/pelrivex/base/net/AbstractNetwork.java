@@ -49,10 +49,11 @@ public abstract class AbstractNetwork implements Runnable {
 
         ByteArrayOutputStream bas = null;
         InputStream in = null;
+        HttpURLConnection httpUrlConnection = null;
         try {
             PelriVexLog.i("request url : " + requestUrl + "   request params : " + params);
             URL url = new URL(requestUrl);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+            httpUrlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             httpUrlConnection.setRequestMethod("POST");
             httpUrlConnection.setRequestProperty("Content-Type", getPostType());
             httpUrlConnection.setRequestProperty("Connection", "close");
@@ -85,7 +86,7 @@ public abstract class AbstractNetwork implements Runnable {
             // IOException handler below does not catch.
             OutputStreamWriter out = new OutputStreamWriter(httpUrlConnection.getOutputStream(), StandardCharsets.UTF_8);
             out.write(params);
-            out.flush();
+            out.close();
 
             int response = httpUrlConnection.getResponseCode();
             // Only exactly 200 counts as success. 201 or 204 are reported through error.
@@ -113,7 +114,7 @@ public abstract class AbstractNetwork implements Runnable {
             PelriVexLog.e(e.getMessage());
             e.printStackTrace();
         } finally {
-            // Closes both streams whether the request succeeded or failed.
+            // Closes both streams and the connection whether the request succeeded or failed.
             try {
                 if (bas != null) {
                     bas.close();
@@ -123,6 +124,9 @@ public abstract class AbstractNetwork implements Runnable {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
             }
         }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.pelrivex.api.common.PelriVexSDK;
 import com.pelrivex.base.PelriVexLog;
@@ -110,8 +111,9 @@ public class DeviceUtils {
     }
 
     public static int SpToPx(int sp) {
-        // Multiplies by density and truncates, e.g. 12 at density 2.75 gives 33.
-        return (int) (sp * PelriVexSDK.getSDKActivity().getResources().getDisplayMetrics().density);
+        // Scales by density and the user's font scale and truncates, e.g. 12 at density 2.75 and
+        // font scale 1 gives 33.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, PelriVexSDK.getSDKActivity().getResources().getDisplayMetrics());
     }
 
     /**

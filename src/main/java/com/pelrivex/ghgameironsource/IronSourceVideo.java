@@ -187,6 +187,7 @@ public class IronSourceVideo {
             info = new JSONObject(playParams);
         } catch (JSONException e) {
             e.printStackTrace();
+            info = null;
         }
         // Without a placement nothing is reported or notified and the method just returns.
         if (info == null || TextUtils.isEmpty(info.optString("placement"))) {

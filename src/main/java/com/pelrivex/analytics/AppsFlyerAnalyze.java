@@ -53,9 +53,9 @@ public class AppsFlyerAnalyze {
      * 初始化appsflyer
      */
     public void init() {
-        // If SDKBaseInit.g().c() is null, nothing is set up. appsFlyerLib then stays null, so
-        // later reports are skipped instead of failing.
-        if (SDKBaseInit.g().c() == null) {
+        // If SDKBaseInit.getInstance().getContext() is null, nothing is set up. appsFlyerLib then
+        // stays null, so later reports are skipped instead of failing.
+        if (SDKBaseInit.getInstance().getContext() == null) {
             return;
         }
         String devKey = NotifyCallback.getConfigValue(APPSFLYER_MODULE, APPSFLYER_DEV_KEY);
@@ -88,10 +88,10 @@ public class AppsFlyerAnalyze {
                 afNetWork = getAppsFlyerStatus(null);
                 ReportUtils.getInstance().setAppsFlyerMediaid(afNetWork);
             }
-        }, SDKBaseInit.g().c());
+        }, SDKBaseInit.getInstance().getContext());
         AppsFlyerLib.getInstance().setDebugLog(PelriVexConfig.isDebug);
         AppsFlyerLib.getInstance().setCustomerUserId(DeviceUtils.getDeviceId(PelriVexSDK.getmLoginActivity()));
-        AppsFlyerLib.getInstance().start(SDKBaseInit.g().c(), devKey, new AppsFlyerRequestListener() {
+        AppsFlyerLib.getInstance().start(SDKBaseInit.getInstance().getContext(), devKey, new AppsFlyerRequestListener() {
             @Override
             public void onSuccess() {
                 PelriVexLog.i("appsflyer start success");
@@ -117,7 +117,7 @@ public class AppsFlyerAnalyze {
         setParams(eventValue, paramsStr);
         // Events reported before a successful init are dropped without a log of the drop.
         if (appsFlyerLib != null) {
-            appsFlyerLib.logEvent(SDKBaseInit.g().c(), eventName, eventValue, new AppsFlyerRequestListener() {
+            appsFlyerLib.logEvent(SDKBaseInit.getInstance().getContext(), eventName, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
                     PelriVexLog.i("appsflyer report success." + eventName + "  " + paramsStr);
@@ -149,7 +149,7 @@ public class AppsFlyerAnalyze {
         eventValue.put("af_currency", currency); // 当前的交易的币种
         eventValue.put("af_revenue", revenue);// 当前交易的金额
         if (appsFlyerLib != null) {
-            appsFlyerLib.logEvent(SDKBaseInit.g().c(), eventName, eventValue, new AppsFlyerRequestListener() {
+            appsFlyerLib.logEvent(SDKBaseInit.getInstance().getContext(), eventName, eventValue, new AppsFlyerRequestListener() {
                 @Override
                 public void onSuccess() {
                     PelriVexLog.i("appsflyer report revenue success." + eventName + "  " + currency + "  " + revenue + "  " + paramsStr);

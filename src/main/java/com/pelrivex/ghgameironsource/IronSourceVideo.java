@@ -93,8 +93,8 @@ public class IronSourceVideo {
     public void init(final PelriVexBaseParams baseParams, String json){
         // Leaves without any callback when there is no SDK activity or rewarded video is turned
         // off, so no init result is sent to the caller in that case.
-        if (PelriVexSDK.getSDKActivity() == null || !SDKBaseInit.g().isShowRewardedVideo()) {
-            PelriVexLog.i("IronSourceVideo sdk not init! isShowRewardedVideo is " + SDKBaseInit.g().isShowRewardedVideo());
+        if (PelriVexSDK.getSDKActivity() == null || !SDKBaseInit.getInstance().isShowRewardedVideo()) {
+            PelriVexLog.i("IronSourceVideo sdk not init! isShowRewardedVideo is " + SDKBaseInit.getInstance().isShowRewardedVideo());
             return;
         }
         PelriVexLog.i("IronSource init :" + json);

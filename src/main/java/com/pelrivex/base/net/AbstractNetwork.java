@@ -65,8 +65,8 @@ public abstract class AbstractNetwork implements Runnable {
             // The token type and token are joined with no separator. The type value must carry its
             // own trailing space, e.g. "Bearer " + "abc".
             httpUrlConnection.setRequestProperty("Authorization", PelriVexUserData.getInstance().getTokenType() + PelriVexUserData.getInstance().getToken());
-            httpUrlConnection.setRequestProperty("channel", String.valueOf(SDKBaseInit.g().getChannelId()));
-            httpUrlConnection.setRequestProperty("channelName", String.valueOf(SDKBaseInit.g().getChannelName()));
+            httpUrlConnection.setRequestProperty("channel", String.valueOf(SDKBaseInit.getInstance().getChannelId()));
+            httpUrlConnection.setRequestProperty("channelName", String.valueOf(SDKBaseInit.getInstance().getChannelName()));
             httpUrlConnection.setRequestProperty("device-id", PelriVexConfig.DEVICE_ID);
             httpUrlConnection.setRequestProperty(PelriVexConfig.AUTH_HEADER_KEY, PelriVexConfig.AUTH_HEADER_VALUE);
             // Extra headers are applied after the defaults. A key equal to a default header

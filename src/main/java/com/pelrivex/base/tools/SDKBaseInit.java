@@ -9,7 +9,7 @@ public class SDKBaseInit {
 
     private static final SDKBaseInit INSTANCE = new SDKBaseInit();
 
-    public static SDKBaseInit g() {
+    public static SDKBaseInit getInstance() {
         return INSTANCE;
     }
 

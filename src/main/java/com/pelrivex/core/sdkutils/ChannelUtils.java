@@ -8,6 +8,6 @@ public class ChannelUtils {
      * True when GHConfig.ini names the Huawei channel (CHANNEL_NAME, any case).
      */
     public static boolean isHuaweiChannel() {
-        return "huawei".equalsIgnoreCase(SDKBaseInit.g().getChannelName());
+        return "huawei".equalsIgnoreCase(SDKBaseInit.getInstance().getChannelName());
     }
 }

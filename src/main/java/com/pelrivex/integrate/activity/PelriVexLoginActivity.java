@@ -109,7 +109,7 @@ public class PelriVexLoginActivity extends Activity {
         // login, and the result comes back through dealWithResult. With the flag true it calls
         // autoLogin instead. With auto login off, the channel view is shown.
         if (type == 0) {
-            if (SDKBaseInit.g().isAutoLogin()) {
+            if (SDKBaseInit.getInstance().isAutoLogin()) {
                 boolean isFirstLogin = GHSPUtils.getInstance().getBoolean(this, IS_FIRST_LOGIN, false);
                 if (isFirstLogin) {
                     PelriVexLogin.autoLogin();

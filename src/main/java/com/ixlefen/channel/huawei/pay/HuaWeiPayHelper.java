@@ -300,7 +300,7 @@ public class HuaWeiPayHelper {
     }
 
     public static void sendBroadcast(int state, int code, String msg, String orderId) {
-        if (SDKBaseInit.g().c() != null) {
+        if (SDKBaseInit.getInstance().getContext() != null) {
             Intent intent = new Intent();
             intent.setAction("com.ixlefen.overseas.pay.result");
             intent.putExtra("code", state);
@@ -309,9 +309,9 @@ public class HuaWeiPayHelper {
             if (!TextUtils.isEmpty(orderId)) {
                 intent.putExtra("orderId", orderId);
             }
-            Log.d("sendBroadcast", SDKBaseInit.g().c().getApplicationContext().getPackageName());
-            intent.setPackage(SDKBaseInit.g().c().getApplicationContext().getPackageName());
-            SDKBaseInit.g().c().getApplicationContext().sendBroadcast(intent);
+            Log.d("sendBroadcast", SDKBaseInit.getInstance().getContext().getApplicationContext().getPackageName());
+            intent.setPackage(SDKBaseInit.getInstance().getContext().getApplicationContext().getPackageName());
+            SDKBaseInit.getInstance().getContext().getApplicationContext().sendBroadcast(intent);
         }
     }
 

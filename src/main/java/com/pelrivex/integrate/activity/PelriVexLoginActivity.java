@@ -70,7 +70,7 @@ public class PelriVexLoginActivity extends Activity {
     public static final String IS_FIRST_LOGIN = "is_first_login";
 
     // 1 竖屏，2 横屏
-    int screenOrientation = 1;
+    int screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 
     static {
         // Static initialiser, so both libraries load when the class is initialised, before
@@ -90,7 +90,7 @@ public class PelriVexLoginActivity extends Activity {
         type = getIntent().getIntExtra("op_type", 0);
 
         // 设置Activity方向
-        screenOrientation = getIntent().getIntExtra("screenOrientation", 1);
+        screenOrientation = getIntent().getIntExtra("screenOrientation", Configuration.ORIENTATION_PORTRAIT);
         // Orientation is requested before the layout is inflated.
         setScreen();
 
@@ -150,9 +150,9 @@ public class PelriVexLoginActivity extends Activity {
             return;
         }
         // 处理横、竖屏方向
-        if (screenOrientation == 1) {
+        if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-        } else if (screenOrientation == 2) {
+        } else if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }

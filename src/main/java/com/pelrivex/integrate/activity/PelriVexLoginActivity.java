@@ -293,7 +293,7 @@ public class PelriVexLoginActivity extends Activity {
     public Resources getResources() {
         Resources resources = super.getResources();
         try {
-            android.content.res.Configuration configuration = resources.getConfiguration();
+            Configuration configuration = resources.getConfiguration();
             DisplayMetrics metrics = resources.getDisplayMetrics();
             if (resources != null) {
                 if (configuration.fontScale != 1) {//非默认值
@@ -310,7 +310,7 @@ public class PelriVexLoginActivity extends Activity {
     }
 
     private void initView() {
-        flContainer = (FrameLayout) findViewById(R.id.fl_container);
+        flContainer = findViewById(R.id.fl_container);
         // The three views are independent at creation; they only look each other up later, inside
         // their callbacks.
         initChannelView();

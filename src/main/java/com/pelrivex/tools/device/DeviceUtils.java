@@ -46,7 +46,7 @@ public class DeviceUtils {
         } else {
             // Rejects ids made only of zeros, e.g. "0000000000000000", and replaces them with a
             // random UUID.
-            if (deviceId.matches(diff)) {
+            if (deviceId.matches(ALL_ZEROS)) {
                 deviceId = UUID.randomUUID().toString();
             }
         }
@@ -54,7 +54,7 @@ public class DeviceUtils {
         return deviceId;
     }
 
-    private static final String diff = "^0*$";
+    private static final String ALL_ZEROS = "^0*$";
 
     private static void writeData(Context context, String deviceId) {
         GHSPUtils.getInstance().putString(context, "device_id", deviceId);

@@ -3,6 +3,7 @@ package com.pelrivex.integrate.view.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -114,8 +115,8 @@ public class AgreementDialog {
 
     // 显示dialog
     public AgreementDialog show() {
-        // Colour 0 is fully transparent, so only the inflated layout's own background shows.
-        ColorDrawable dw = new ColorDrawable(0);
+        // A transparent window background, so only the inflated layout's own background shows.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         // 获取window的LayoutParams
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
         // 设置dialog宽度为屏幕的0.85

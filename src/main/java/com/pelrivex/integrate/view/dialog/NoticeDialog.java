@@ -3,6 +3,7 @@ package com.pelrivex.integrate.view.dialog;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +43,7 @@ abstract class NoticeDialog<T extends NoticeDialog<T>> {
 
     public T show() {
         // Only the layout's own background shows.
-        mDialog.getWindow().getDecorView().setBackground(new ColorDrawable(0));
+        mDialog.getWindow().getDecorView().setBackground(new ColorDrawable(Color.TRANSPARENT));
         mDialog.show();
         return self();
     }

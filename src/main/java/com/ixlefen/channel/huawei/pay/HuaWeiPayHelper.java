@@ -64,11 +64,11 @@ public class HuaWeiPayHelper {
         private InAppPurchaseData purchaseData;
 
         public boolean isSuccess(){
-            return code == 0 ? true : false;
+            return code == 0;
         }
 
         public boolean isCancel(){
-            return code == 60000 ? true : false;
+            return code == 60000;
         }
 
         public HuaWeiPayResponse(int code, String msg, InAppPurchaseData purchaseData) {

@@ -103,8 +103,7 @@ public class AdjustAnalyze {
         Adjust.getAttribution(new OnAttributionReadListener() {
             @Override
             public void onAttributionRead(AdjustAttribution attribution) {
-                String network = getAttributionReadNetwork(attribution);
-                adjustNetwork = network;
+                adjustNetwork = getAttributionReadNetwork(attribution);
             }
         });
         isInitAdjust = true;
@@ -144,8 +143,7 @@ public class AdjustAnalyze {
         config.setOnAttributionChangedListener(new OnAttributionChangedListener() {
             @Override
             public void onAttributionChanged(AdjustAttribution attribution) {
-                String network = getAttributionReadNetwork(attribution);
-                ReportUtils.getInstance().setMediaid(network);
+                ReportUtils.getInstance().setMediaid(getAttributionReadNetwork(attribution));
             }
         });
     }
